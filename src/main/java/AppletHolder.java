@@ -1,0 +1,7 @@
+import java.applet.Applet;
+
+final class AppletHolder {
+	static Applet applet;
+	static int[] scratchBuffer;
+	static int[] sampleBuffer;
+}

@@ -1,0 +1,9 @@
+abstract class Cursor extends Entry
+{
+
+    int size;
+
+    public Cursor()
+    {
+    }
+}
