@@ -19,7 +19,7 @@ final class ChunkCache {
          errorCount++;
          throw new IllegalStateException();
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, new StringBuffer(messages[0]).append(')').toString());
+         throw ErrorTrace.wrap(exception, new StringBuffer(messages[0]).append(')').toString());
       }
    }
 
@@ -27,7 +27,7 @@ final class ChunkCache {
       try {
          this.code = code;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, new StringBuffer(messages[3])
+         throw ErrorTrace.wrap(exception, new StringBuffer(messages[3])
             .append(value != null ? messages[1] : messages[2])
             .append(',')
             .append(code)
@@ -39,7 +39,7 @@ final class ChunkCache {
    // Single-character strings get an extra XOR before the main decoding.
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 10;
       }
       return chars;

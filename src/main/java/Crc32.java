@@ -63,7 +63,7 @@ final class Crc32
 	private static char[] decodeChars(String input)
 	{
 		char[] result = input.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] = (char) (result[0] ^ 18);
 		return result;
 	}

@@ -72,7 +72,7 @@ final class DecodeException extends IOException
 	private static char[] decodeChars(String input)
 	{
 		char[] result = input.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] = (char) (result[0] ^ 27);
 		return result;
 	}

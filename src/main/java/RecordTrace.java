@@ -17,7 +17,7 @@ final class RecordTrace {
          callCount++;
          throw new IllegalStateException();
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, new StringBuffer(messages[3]).append(')').toString());
+         throw ErrorTrace.wrap(exception, new StringBuffer(messages[3]).append(')').toString());
       }
    }
 
@@ -25,7 +25,7 @@ final class RecordTrace {
       try {
          this.code = code;
       } catch (RuntimeException exception) {
-         throw ExceptionWrapper.wrap(exception, new StringBuffer(messages[0])
+         throw ErrorTrace.wrap(exception, new StringBuffer(messages[0])
             .append(first != null ? messages[1] : messages[2])
             .append(',')
             .append(second != null ? messages[1] : messages[2])
@@ -41,7 +41,7 @@ final class RecordTrace {
    // Single-character strings get an extra XOR before the main decoding.
    private static char[] prepareChars(String text) {
       char[] chars = text.toCharArray();
-      if (chars.length < 2) {
+      if (chars.length == 1) {
          chars[0] ^= 110;
       }
       return chars;

@@ -130,7 +130,7 @@ final class ResourceLoader implements Runnable
 	private static char[] decodeChars(String input)
 	{
 		char[] result = input.toCharArray();
-		if (result.length < 2)
+		if (result.length == 1)
 			result[0] = (char) (result[0] ^ 0x4c);
 		return result;
 	}

@@ -22,7 +22,7 @@ final class TextCodec {
 	
 	private static char[] toCharsXor(String text) {
 		char[] data = text.toCharArray();
-		if (data.length < 2)
+		if (data.length == 1)
 			data[0] ^= 'X';
 		return data;
 	}
@@ -73,7 +73,7 @@ final class TextCodec {
 			
 			return new String(chars, 0, pos);
 		} catch (RuntimeException e) {
-			throw ErrorReporter.wrap(e, encoded[1] + offset + ',' + length + ',' + unsigned + ',' + (bytes != null ? encoded[0] : encoded[2]) + ')');
+			throw ErrorTrace.wrap(e, encoded[1] + offset + ',' + length + ',' + unsigned + ',' + (bytes != null ? encoded[0] : encoded[2]) + ')');
 		}
 	}
 }

@@ -1,0 +1,3 @@
+final class SoundSettings {
+	static boolean outputMode;
+}

@@ -1,0 +1,3 @@
+interface Target {
+	void receive(Object message);
+}

@@ -1,0 +1,3 @@
+interface Worker {
+	void tick(int unused);
+}
