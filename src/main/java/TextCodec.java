@@ -55,8 +55,7 @@ final class TextCodec {
 			
 			if (unsigned	>= -10)
 				lastIndex = -1;
-			// with the client's flow flag set, the first byte is read before the length is checked
-			for (int i = 0; i < length || (i == 0 && flowFlag != 0); i++) {
+			for (int i = 0; i < length; i++) {
 				int c = 0xFF & bytes[i + offset];
 				if (c != 0) {
 					if (~c <= -129 && ~c > -161) {
