@@ -2,7 +2,7 @@ final class TextCodec {
 	private static String xorDecode(char[] data) {
 		int length = data.length;
 		
-		for (int i = 0; ((length = length) > i); i++) {
+		for (int i = 0; length > i; i++) {
 			char c = data[i];
 			char mask;
 			
@@ -47,7 +47,6 @@ final class TextCodec {
 	static int lastIndex;
 	
 	static final String decodeBytes(int offset, int length, int unsigned, byte[] bytes) {
-		int flowFlag = client.flowFlag;
 		try {
 			callCount++;
 			char[] chars = new char[length];

@@ -10,12 +10,7 @@ public final class TextCodecTest {
 	}
 
 	@Test
-	public void zeroLengthIsEmptyWithTheFlowFlagSet() {
-		client.flowFlag = 1;
-		try {
-			assertEquals("", TextCodec.decodeBytes(0, 0, 0, new byte[] {'x'}));
-		} finally {
-			client.flowFlag = 0;
-		}
+	public void zeroLengthIsEmpty() {
+		assertEquals("", TextCodec.decodeBytes(0, 0, 0, new byte[] {'x'}));
 	}
 }

@@ -1,3 +1,0 @@
-final class client {
-	static int flowFlag;
-}
