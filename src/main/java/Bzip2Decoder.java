@@ -1,9 +1,8 @@
 final class Bzip2Decoder {
 
-	//method: decompress
 	//decompresses the data given in the array 'bzipData', at offset 'offset', into the array 'buffer', at offset 0
-	//'bzipOffset' is not used
-	static final int decompress(byte[] buffer, int bufferSize, byte[] bzipData, int bzipOffset, int offset) {
+	//'bzipLength' is not used
+	static final int decompress(byte[] buffer, int bufferSize, byte[] bzipData, int bzipLength, int offset) {
 		int bytesOut;
 		
 		synchronized (state) {
@@ -28,7 +27,7 @@ final class Bzip2Decoder {
 	}
 	
 	private static final byte readBit(Bzip2State state) {
-		return (byte) (readBits(1, state));
+		return (byte) readBits(1, state);
 	}
 	
 	private static final int readBits(int n, Bzip2State state) {
@@ -156,7 +155,6 @@ final class Bzip2Decoder {
 		}
 		
 		//write state out
-		int insize = state.totalOut;
 		state.totalOut += startRemaining - remaining;
 		
 		state.outChar = outChar;
@@ -195,8 +193,8 @@ final class Bzip2Decoder {
 			Bzip2State.tt = new int[state.blockSize100k * 100000];
 		}
 		
-		boolean doOneAlready = true;
-		while (doOneAlready)
+		boolean moreBlocks = true;
+		while (moreBlocks)
 		{
 			byte dh = readByte(state);
 			if (dh == 23) return;
@@ -220,7 +218,7 @@ final class Bzip2Decoder {
 			state.origPtr = (state.origPtr << 8) | (dh & 0xFF);
 			for (i = 0; i < 16; i++) {
 				dh = readBit(state);
-				if (dh == (byte) (1)) state.inUse16[i] = true;
+				if (dh == 1) state.inUse16[i] = true;
 				else state.inUse16[i] = false;
 			}
 			for (i = 0; i < 256; i++) state.inUse[i] = false;
@@ -240,7 +238,7 @@ final class Bzip2Decoder {
 			for (i = 0; i < nSelectors; i++) {
 				j = 0;
 				dh = readBit(state);
-				while ((dh) != (byte) (0)) {
+				while (dh != 0) {
 					j++;
 					if (j >= nGroups) throw new IllegalStateException();
 					dh = readBit(state);
@@ -263,15 +261,15 @@ final class Bzip2Decoder {
 				int curr = readBits(5, state);
 				for (i = 0; i < alphaSize; i++) {
 					dh = readBit(state);
-					while ((dh) != (byte) (0)) {
+					while (dh != 0) {
 						dh = readBit(state);
-						if (dh == (byte) (0))
+						if (dh == 0)
 							curr++;
 						else
 							curr--;
 						dh = readBit(state);
 					}
-					state.codeLengths[t][i] = (byte) (curr);
+					state.codeLengths[t][i] = (byte) curr;
 				}
 			}
 			for (t = 0; t < nGroups; t++) {
@@ -307,11 +305,11 @@ final class Bzip2Decoder {
 			if (groupPos == 0) {
 				groupNo++;
 				groupPos = 50;
-				byte nowt = state.selectors[groupNo];
-				minLen = state.minLengths[nowt];
-				limit = state.limit[nowt];
-				perm = state.perm[nowt];
-				base = state.base[nowt];
+				byte selector = state.selectors[groupNo];
+				minLen = state.minLengths[selector];
+				limit = state.limit[selector];
+				perm = state.perm[selector];
+				base = state.base[selector];
 			}
 			groupPos--;
 			
@@ -336,11 +334,11 @@ final class Bzip2Decoder {
 						if (groupPos == 0) {
 							groupNo++;
 							groupPos = 50;
-							byte dealWithIt = state.selectors[groupNo];
-							minLen = state.minLengths[dealWithIt];
-							limit = state.limit[dealWithIt];
-							perm = state.perm[dealWithIt];
-							base = state.base[dealWithIt];
+							byte selector = state.selectors[groupNo];
+							minLen = state.minLengths[selector];
+							limit = state.limit[selector];
+							perm = state.perm[selector];
+							base = state.base[selector];
 						}
 						groupPos--;
 						
@@ -352,7 +350,7 @@ final class Bzip2Decoder {
 						}
 						nextSym = perm[zvec - base[zn]];
 					} while (nextSym == 0 || nextSym == 1);
-					byte vx = (byte) state.seqToUnseq[state.mtfa[state.mtfBase[0]] & 0xFF];
+					byte vx = state.seqToUnseq[state.mtfa[state.mtfBase[0]] & 0xFF];
 					i = i + 1;
 					if (i <= 0 || i > tt.length - nblock) throw new IllegalStateException();
 					state.unzftab[vx & 0xFF] += i;
@@ -366,16 +364,16 @@ final class Bzip2Decoder {
 					j = nextSym;
 					i = j - 1;
 					if (i < 16) {
-						vx = (byte) state.mtfa[state.mtfBase[0] + i];
+						vx = state.mtfa[state.mtfBase[0] + i];
 						while (i > 3) {
-							state.mtfa[state.mtfBase[0] + i] = (byte) state.mtfa[state.mtfBase[0] + i - 1];
-							state.mtfa[state.mtfBase[0] + i - 1] = (byte) state.mtfa[state.mtfBase[0] + i - 2];
-							state.mtfa[state.mtfBase[0] + i - 2] = (byte) state.mtfa[state.mtfBase[0] + i - 3];
-							state.mtfa[state.mtfBase[0] + i - 3] = (byte) state.mtfa[state.mtfBase[0] + i - 4];
+							state.mtfa[state.mtfBase[0] + i] = state.mtfa[state.mtfBase[0] + i - 1];
+							state.mtfa[state.mtfBase[0] + i - 1] = state.mtfa[state.mtfBase[0] + i - 2];
+							state.mtfa[state.mtfBase[0] + i - 2] = state.mtfa[state.mtfBase[0] + i - 3];
+							state.mtfa[state.mtfBase[0] + i - 3] = state.mtfa[state.mtfBase[0] + i - 4];
 							i -= 4;
 						}
 						while (i > 0) {
-							state.mtfa[state.mtfBase[0] + i] = (byte) state.mtfa[state.mtfBase[0] + i - 1];
+							state.mtfa[state.mtfBase[0] + i] = state.mtfa[state.mtfBase[0] + i - 1];
 							i--;
 						}
 						state.mtfa[state.mtfBase[0]] = vx;
@@ -383,25 +381,25 @@ final class Bzip2Decoder {
 						int tPos = i / 16;
 						int iPos = i % 16;
 						int pp = state.mtfBase[tPos] + iPos;
-						vx = (byte) state.mtfa[pp];
+						vx = state.mtfa[pp];
 						while (pp > state.mtfBase[tPos]) {
-							state.mtfa[pp] = (byte) state.mtfa[pp - 1];
+							state.mtfa[pp] = state.mtfa[pp - 1];
 							pp--;
 						}
 						state.mtfBase[tPos]++;
 						while (tPos > 0) {
 							state.mtfBase[tPos]--;
-							state.mtfa[state.mtfBase[tPos]] = (byte) (state.mtfa[state.mtfBase[tPos - 1] + 16 - 1]);
+							state.mtfa[state.mtfBase[tPos]] = state.mtfa[state.mtfBase[tPos - 1] + 16 - 1];
 							tPos--;
 						}
 						state.mtfBase[0]--;
-						state.mtfa[state.mtfBase[0]] = (byte) vx;
+						state.mtfa[state.mtfBase[0]] = vx;
 						if (state.mtfBase[0] == 0) {
 							//the front block reached the start: move all blocks back to the end
 							pp = 4096 - 16;
 							for (i = 15; i >= 0; i--) {
 								for (j = 15; j >= 0; j--) {
-									state.mtfa[pp + j] = (byte) state.mtfa[state.mtfBase[i] + j];
+									state.mtfa[pp + j] = state.mtfa[state.mtfBase[i] + j];
 								}
 								pp -= 16;
 								state.mtfBase[i] = pp + 16;
@@ -410,7 +408,7 @@ final class Bzip2Decoder {
 					}
 					if (nblock >= tt.length) throw new IllegalStateException();
 					state.unzftab[state.seqToUnseq[vx & 0xFF] & 0xFF]++;
-					tt[nblock] = (state.seqToUnseq[vx & 0xFF] & 0xFF);
+					tt[nblock] = state.seqToUnseq[vx & 0xFF] & 0xFF;
 					nblock++;
 					
 					{
@@ -418,11 +416,11 @@ final class Bzip2Decoder {
 						if (groupPos == 0) {
 							groupNo++;
 							groupPos = 50;
-							byte dealWithIt = state.selectors[groupNo];
-							minLen = state.minLengths[dealWithIt];
-							limit = state.limit[dealWithIt];
-							perm = state.perm[dealWithIt];
-							base = state.base[dealWithIt];
+							byte selector = state.selectors[groupNo];
+							minLen = state.minLengths[selector];
+							limit = state.limit[selector];
+							perm = state.perm[selector];
+							base = state.base[selector];
 						}
 						groupPos--;
 						
@@ -448,9 +446,9 @@ final class Bzip2Decoder {
 			{
 				byte ch;
 				for (int q = 0; q < nblock; q++) {
-					ch = (byte) ((tt[q]) & 0xFF);
-					tt[(state.cftab[(ch) & 0xFF])] |= (q << 8);
-					(state.cftab[(ch) & 0xFF])++;
+					ch = (byte) (tt[q] & 0xFF);
+					tt[state.cftab[ch & 0xFF]] |= q << 8;
+					state.cftab[ch & 0xFF]++;
 				}
 			}
 			state.tPos = tt[state.origPtr] >> 8;
@@ -464,12 +462,12 @@ final class Bzip2Decoder {
 			decodeRuns(state);
 			
 			//go on with the next block only if this one was written out completely
-			doOneAlready = state.decodedCount == state.blockLength + 1 && state.runLength == 0;
+			moreBlocks = state.decodedCount == state.blockLength + 1 && state.runLength == 0;
 		}
 	}
 	
 	private static final byte readByte(Bzip2State state) {
-		return (byte) (readBits(8, state));
+		return (byte) readBits(8, state);
 	}
 	private static Bzip2State state = new Bzip2State();
 	
