@@ -17,19 +17,19 @@ final class BufferedChannel extends SampleStream {
 		return 0;
 	}
 	
-	final SampleStream detach() {
+	final SampleStream nextSubStream() {
 		return (SampleStream) this.pendingList.next((byte)-76);
 	}
 	
-	private final void insertSorted(Node sentinel, Decoder node) {
-		Node current = sentinel;
+	private final void insertSorted(Node start, Decoder node) {
+		Node current = start;
 		for (; current != this.scheduledList.head && ((Decoder) current).depth <= node.depth; current = current.next)
 			/* skip */;
 		NodeLinker.insertBefore(true, current, node);
 		this.nextDeadline = ((Decoder) this.scheduledList.head.next).depth;
 	}
 	
-	private final void scheduleNode(Decoder node) {
+	private final void unschedule(Decoder node) {
 		node.unlink((byte)103);
 		node.step();
 		Node first = this.scheduledList.head.next;
@@ -39,7 +39,7 @@ final class BufferedChannel extends SampleStream {
 			this.nextDeadline = ((Decoder) first).depth;
 	}
 	
-	final SampleStream split() {
+	final SampleStream firstSubStream() {
 		return (SampleStream) this.pendingList.first(27531);
 	}
 	
@@ -56,19 +56,19 @@ final class BufferedChannel extends SampleStream {
 				return;
 			}
 			
-			int angle = this.nextDeadline - this.consumed;
-			tickNodes(angle);
-			count -= angle;
-			this.consumed += angle;
+			int credit = this.nextDeadline - this.consumed;
+			tickNodes(credit);
+			count -= credit;
+			this.consumed += credit;
 			rebase();
 			Decoder node = (Decoder) this.scheduledList.first(27531);
 			synchronized (node) {
-				int decay = node.process(this);
-				if (decay < 0) {
+				int delay = node.process(this);
+				if (delay < 0) {
 					node.depth = 0;
-					scheduleNode(node);
+					unschedule(node);
 				} else {
-					node.depth = decay;
+					node.depth = delay;
 					insertSorted(node.next, node);
 				}
 			}
@@ -96,12 +96,12 @@ final class BufferedChannel extends SampleStream {
 			rebase();
 			Decoder node = (Decoder) this.scheduledList.first(27531);
 			synchronized (node) {
-				int decay = node.process(this);
-				if (decay < 0) {
+				int delay = node.process(this);
+				if (delay < 0) {
 					node.depth = 0;
-					scheduleNode(node);
+					unschedule(node);
 				} else {
-					node.depth = decay;
+					node.depth = delay;
 					insertSorted(node.next, node);
 				}
 			}

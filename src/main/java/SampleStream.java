@@ -15,9 +15,9 @@ abstract class SampleStream extends Entry
 
     abstract void skip(int count);
 
-    abstract SampleStream split();
+    abstract SampleStream firstSubStream();
 
-    abstract SampleStream detach();
+    abstract SampleStream nextSubStream();
 
     int defaultFlags()
     {

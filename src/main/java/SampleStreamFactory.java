@@ -17,11 +17,11 @@ final class SampleStreamFactory {
 				this.offset += count;
 			}
 
-			final SampleStream split() {
+			final SampleStream firstSubStream() {
 				return null;
 			}
 
-			final SampleStream detach() {
+			final SampleStream nextSubStream() {
 				return null;
 			}
 		};

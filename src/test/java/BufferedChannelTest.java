@@ -27,7 +27,7 @@ public final class BufferedChannelTest {
 		BufferedChannel channel = new BufferedChannel();
 		channel.appendSegment(segment((byte) 1, (byte) 2, (byte) 3), 0, 1);
 		channel.appendSegment(segment((byte) 4, (byte) 5, (byte) 6), 0, 1);
-		SampleStream first = channel.split();
+		SampleStream first = channel.firstSubStream();
 		first.enabled = false;
 		int[] samples = new int[2];
 		channel.write(samples, 0, 2);
