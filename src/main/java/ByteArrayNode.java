@@ -5,10 +5,10 @@ final class ByteArrayNode extends Cursor {
 	int length;
 	boolean dirty;
 	
-	ByteArrayNode(int _type, byte[] _bytes, int _keyHash, int _uid) {
-		kind = _type;
-		data = _bytes;
-		offset = _keyHash;
-		length = _uid;
+	ByteArrayNode(int kind, byte[] data, int offset, int length) {
+		this.kind = kind;
+		this.data = data;
+		this.offset = offset;
+		this.length = length;
 	}
 }

@@ -13,31 +13,31 @@ final class DecodeException extends IOException
 	/**
 	 * Decodes framed data from a byte array
 	 * @param data The encoded data
-	 * @param skipHeader Whether to call {@link Progress#report} before decompressing
+	 * @param reportProgress Whether to call {@link Progress#report} before decompressing
 	 * @param mask A value to mask the lowest size byte with
 	 * @return The decoded data
 	 */
-	static final byte[] decodeFrame(byte[] data, boolean skipHeader, int mask)
+	static final byte[] decodeFrame(byte[] data, boolean reportProgress, int mask)
 	{
 		try
 		{
 			// Increment decode counter
 			decodeCount++;
 
-			// Parse frame header to get size and checksum
+			// Parse frame header to get both sizes
 			int size = ((0xff & data[0]) << 549354512) + ((0xff & data[1]) << -766072408) + (mask & data[2]);
-			int checksum = (0xff & data[5]) + (((data[3] & 0xff) << -2146071536) - -((0xff & data[4]) << 718412520));
+			int packedSize = (0xff & data[5]) + (((data[3] & 0xff) << -2146071536) - -((0xff & data[4]) << 718412520));
 
-			if (size != checksum)
+			if (size != packedSize)
 			{
-				if (skipHeader)
+				if (reportProgress)
 					Progress.report(strings[1], -73, 0);
 
 				// Create output buffer for decompressed data
 				byte[] result = new byte[size];
 
 				// Decompress data starting after header (offset 6)
-				Bzip2Decoder.decompress(result, size, data, checksum, 6);
+				Bzip2Decoder.decompress(result, size, data, packedSize, 6);
 				return result;
 			}
 
@@ -53,7 +53,7 @@ final class DecodeException extends IOException
 		catch (RuntimeException e)
 		{
 			throw ErrorTrace.wrap(e, new StringBuffer(strings[2]).append(data != null ? strings[3] : strings[0])
-					.append(',').append(skipHeader).append(',').append(mask).append(')').toString());
+					.append(',').append(reportProgress).append(',').append(mask).append(')').toString());
 		}
 	}
 	

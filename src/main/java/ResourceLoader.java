@@ -17,11 +17,11 @@ final class ResourceLoader implements Runnable
 	 * Downloads a resource from the given URL
 	 * @param crc Must be 0 for the data to be returned, otherwise null is returned
 	 * @param url The URL to download
-	 * @param highPriority Whether to call {@link Progress#report} before and after the download
+	 * @param reportProgress Whether to call {@link Progress#report} before and after the download
 	 * @return The resource data as a byte array
 	 * @throws IOException If the download yields no result
 	 */
-	static final byte[] fetchResource(int crc, URL url, boolean highPriority)
+	static final byte[] fetchResource(int crc, URL url, boolean reportProgress)
 			throws IOException
 	{
 		try
@@ -32,7 +32,7 @@ final class ResourceLoader implements Runnable
 			// Create download worker
 			Download worker = new Download(ClientHost.handle, url, 2000000);
 
-			if (highPriority)
+			if (reportProgress)
 				Progress.report("", -101, 0);
 
 			// Wait a bit until the download is complete
@@ -47,7 +47,7 @@ final class ResourceLoader implements Runnable
 			{
 				throw new IOException(strings[2]);
 			}
-			if (highPriority)
+			if (reportProgress)
 				Progress.report("", -88, 100);
 			if (crc != 0)
 			{
@@ -59,7 +59,7 @@ final class ResourceLoader implements Runnable
 		catch (RuntimeException e)
 		{
 			throw ErrorTrace.wrap(e, new StringBuffer(strings[4]).append(crc).append(',')
-					.append(url != null ? strings[1] : strings[3]).append(',').append(highPriority).append(')')
+					.append(url != null ? strings[1] : strings[3]).append(',').append(reportProgress).append(')')
 					.toString());
 		}
 	}
